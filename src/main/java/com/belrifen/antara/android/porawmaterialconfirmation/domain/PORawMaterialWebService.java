@@ -1,6 +1,6 @@
 package com.belrifen.antara.android.porawmaterialconfirmation.domain;
 
-import antara.belrifen.com.base.request.retrofit.RequestResult;
+import antara.systemhaus.com.base.request.retrofit.RequestResult;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
