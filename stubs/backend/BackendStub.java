@@ -2,7 +2,8 @@
  * Stand-in for the production order backend that the app reaches through PORawMaterialWebService,
  * which can't be had here. It loads orders and volumes from a JSON data file (see data.json beside
  * this folder), answers the three poRawMaterialConfirmation calls with RequestResult JSON computed
- * from that data, and keeps confirmed orders in memory.
+ * from that data, and keeps confirmed orders in memory. Calls are answered one at a time, each
+ * holding the stub's lock.
  *
  * Run on its own: java backend.BackendStub PORT DATA_FILE (the README gives the Maven command).
  */
