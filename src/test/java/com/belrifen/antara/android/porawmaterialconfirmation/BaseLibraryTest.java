@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
@@ -49,6 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Jobs 7-14: the base library's public calls, through the classes the project holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,13 @@ public class BaseLibraryTest {
 
     private PORawMaterialWebService service(String path) {
         return ServiceFactory.get(app.address() + path).create(PORawMaterialWebService.class);
+    }
+
+    /** As on a device, Retrofit answers on the main thread, where an exception crashes the app. */
+    private PORawMaterialWebService onMainThread(String path) {
+        return new Retrofit.Builder().baseUrl(app.address() + path)
+            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+            .addConverterFactory(GsonConverterFactory.create()).build().create(PORawMaterialWebService.class);
     }
 
     private static <T> List<String> execute(Call<T> call) throws InterruptedException {
@@ -107,6 +117,20 @@ public class BaseLibraryTest {
         PORawMaterialWebService down = service("");
         app.backend.stop();
         assertEquals(Arrays.asList("before", "failure ConnectException", "after"), execute(down.getPO("1")));
+    }
+
+    @Test
+    public void lazyCallWithNoErrorActionHandlesAnErrorReply() {
+        PORawMaterialConfirmationRequest unknownOrder = new PORawMaterialConfirmationRequest();
+        unknownOrder.setProductionOrderId(99);
+        List<Call<?>> calls = Arrays.asList(onMainThread("missing/").getPO("1"), onMainThread("").finish(unknownOrder));
+        for (Call<?> call : calls) {
+            List<String> events = new CopyOnWriteArrayList<>();
+            new LazyCall<>(call).onResponse(result -> events.add("response"))
+                .afterExecute(() -> events.add("after")).execute();
+            waitFor(() -> !events.isEmpty());
+            assertEquals(Arrays.asList("after"), events);
+        }
     }
 
     @Test

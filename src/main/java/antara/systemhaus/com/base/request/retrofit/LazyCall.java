@@ -60,18 +60,20 @@ public class LazyCall<Result> {
             public void onResponse(Call<Result> call, Response<Result> response) {
                 try {
                     // A successful response with no onResponse set falls through to onErrorAction
-                    // with the HTTP status message.
+                    // with the HTTP status message. With no onErrorAction set, only afterExecute runs.
                     if (response.isSuccessful() && onResponse != null) {
 
                         // A RequestResult body flagged as an error goes to onErrorAction even on a
                         // 2xx status.
                         if (possuiMensagemErro(response)) {
-                            onErrorAction.accept(((RequestResult<Result>)response.body()).getErrorMessage());
+                            if (onErrorAction != null) {
+                                onErrorAction.accept(((RequestResult<Result>)response.body()).getErrorMessage());
+                            }
                         } else {
                             onResponse.accept(response.body());
                         }
 
-                    } else {
+                    } else if (onErrorAction != null) {
                         onErrorAction.accept(response.message());
                     }
                 } finally {
