@@ -50,8 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Call;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Jobs 7-14: the base library's public calls, through the classes the project holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,9 +80,8 @@ public class BaseLibraryTest {
 
     /** As on a device, Retrofit answers on the main thread, where an exception crashes the app. */
     private PORawMaterialWebService onMainThread(String path) {
-        return new Retrofit.Builder().baseUrl(app.address() + path)
-            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-            .addConverterFactory(GsonConverterFactory.create()).build().create(PORawMaterialWebService.class);
+        return ServiceFactory.get(app.address() + path).newBuilder()
+            .callbackExecutor(new Handler(Looper.getMainLooper())::post).build().create(PORawMaterialWebService.class);
     }
 
     private static <T> List<String> execute(Call<T> call) throws InterruptedException {
