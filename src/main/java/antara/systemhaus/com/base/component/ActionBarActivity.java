@@ -119,10 +119,10 @@ public abstract class ActionBarActivity extends AppCompatActivity {
 
             View mCustomView = mInflater.inflate(R.layout.custom_titled_action_bar, null);
 
-            TextView mTitleTextView = (TextView)mCustomView.findViewById(R.id.title_for_action_bar);
+            TextView mTitleTextView = mCustomView.findViewById(R.id.title_for_action_bar);
             mTitleTextView.setText(titled);
 
-            ImageView mLogo = (ImageView)mCustomView.findViewById(R.id.imageLogo);
+            ImageView mLogo = mCustomView.findViewById(R.id.imageLogo);
             mLogo.setImageResource(R.mipmap.antara_logo_transparente_branco);
 
             mActionBar.setCustomView(mCustomView);

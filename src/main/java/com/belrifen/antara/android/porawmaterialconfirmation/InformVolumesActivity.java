@@ -67,22 +67,22 @@ public class InformVolumesActivity extends ActionBarActivity {
 
     private void initComponents() {
         this.productionOrderView = (ProductionOrderView)getIntent().getSerializableExtra( EXTRA_PRODUCTION_ORDER_VIEW );
-        this.tfVolumeID = (EditText) findViewById( R.id.tfVolumeID );
-        this.btnSelectVolume = (Button) findViewById( R.id.btnSelectVolume );
-        this.volumesListView = (ListView) findViewById( R.id.volumesListView );
+        this.tfVolumeID = findViewById( R.id.tfVolumeID );
+        this.btnSelectVolume = findViewById( R.id.btnSelectVolume );
+        this.volumesListView = findViewById( R.id.volumesListView );
 
         VolumeListAdapter volumeListAdapter = new VolumeListAdapter( this, productionOrderView.getVolumes() );
         volumesListView.setAdapter( volumeListAdapter );
 
-        this.tfProductionOrder = (TextView) findViewById( R.id.tfProductionOrder );
+        this.tfProductionOrder = findViewById( R.id.tfProductionOrder );
         this.tfProductionOrder.setText(String.format("%s: %s", translate("ORDEM_PRODUCAO"), productionOrderView.getNumber()));
-        this.tfPOQty = (TextView) findViewById( R.id.tfPOQty );
+        this.tfPOQty = findViewById( R.id.tfPOQty );
         // "%10.02f" pads to width 10 with two decimals, e.g. 12.5 becomes "     12.50".
         this.tfPOQty.setText( String.format( "%10.02f %s",  productionOrderView.getQty(), productionOrderView.getUnity() ) );
-        this.tfPOManagerialQty = (TextView) findViewById( R.id.tfPOManagerialQty );
+        this.tfPOManagerialQty = findViewById( R.id.tfPOManagerialQty );
         this.tfPOManagerialQty.setText( String.format( "%10.02f %s", productionOrderView.getManagerialQty(), productionOrderView.getManagerialUnity() ) );
-        this.tfVolumesTotalQty = (TextView) findViewById( R.id.tfVolumesTotalQty );
-        this.tfVolumesTotalManagerialQty = (TextView) findViewById( R.id.tfVolumesTotalManagerialQty );
+        this.tfVolumesTotalQty = findViewById( R.id.tfVolumesTotalQty );
+        this.tfVolumesTotalManagerialQty = findViewById( R.id.tfVolumesTotalManagerialQty );
     }
 
     private void initListeners() {

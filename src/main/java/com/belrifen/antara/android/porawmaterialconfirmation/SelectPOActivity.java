@@ -58,17 +58,17 @@ public class SelectPOActivity extends ActionBarActivity {
     }
 
     private void initComponents() {
-        this.tfProductionOrderId = (TextView)findViewById( R.id.tfProductionOrderID );
-        this.btnQueryPO = (Button) findViewById( R.id.btnQueryPO);
-        this.tfProductionOrder = (TextView)findViewById( R.id.tfProductionOrder );
-        this.tfProduct = (TextView)findViewById( R.id.tfProduct );
-        this.tfCustomer = (TextView)findViewById( R.id.tfCustomer );
-        this.tfQty = (TextView)findViewById( R.id.tfQty );
-        this.tfManagerialQty = (TextView)findViewById( R.id.tfManagerialQty );
-        this.tfUnity = (TextView)findViewById( R.id.tfUnity );
-        this.tfManagerialUnity = (TextView)findViewById( R.id.tfManagerialUnity );
-        this.btnConfirmPO = (Button)findViewById( R.id.btnConfirmPO );
-        this.btnCancelPOConfirmation = (Button)findViewById( R.id.btnCancelPOConfirmation );
+        this.tfProductionOrderId = findViewById( R.id.tfProductionOrderID );
+        this.btnQueryPO = findViewById( R.id.btnQueryPO);
+        this.tfProductionOrder = findViewById( R.id.tfProductionOrder );
+        this.tfProduct = findViewById( R.id.tfProduct );
+        this.tfCustomer = findViewById( R.id.tfCustomer );
+        this.tfQty = findViewById( R.id.tfQty );
+        this.tfManagerialQty = findViewById( R.id.tfManagerialQty );
+        this.tfUnity = findViewById( R.id.tfUnity );
+        this.tfManagerialUnity = findViewById( R.id.tfManagerialUnity );
+        this.btnConfirmPO = findViewById( R.id.btnConfirmPO );
+        this.btnCancelPOConfirmation = findViewById( R.id.btnCancelPOConfirmation );
     }
 
     private void initListeners() {
