@@ -34,7 +34,7 @@ public abstract class DefaultActivity extends AppCompatActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        (new LanguageManager()).updateLocale(this, preferencesManager.getLocalePrefs());
+        new LanguageManager().updateLocale(this, preferencesManager.getLocalePrefs());
 
         setContentView(getLayout());
 

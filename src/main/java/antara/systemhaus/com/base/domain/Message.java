@@ -66,7 +66,7 @@ public class Message {
      */
     private String formatMessage(String message, final String... params) {
 
-        String mensagem = new String(message);
+        String mensagem = message;
 
         // Each "%s" is replaced in order by a parameter taken literally
         for (int i = 0; i < params.length; i++) {

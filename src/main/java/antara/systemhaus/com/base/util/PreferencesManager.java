@@ -23,11 +23,8 @@ public class PreferencesManager
      * password and auto-login flag left from an earlier login are removed.
      */
     public void registerPreferences( boolean automaticLogin ) {
-        SharedPreferences settings = null;
-        SharedPreferences.Editor editor = null;
-
-        settings = this.context.getSharedPreferences( this.context.getPackageName(), Activity.MODE_PRIVATE );
-        editor = settings.edit();
+        SharedPreferences settings = this.context.getSharedPreferences( this.context.getPackageName(), Activity.MODE_PRIVATE );
+        SharedPreferences.Editor editor = settings.edit();
         editor.putString( "USERNAME", UsuarioSession.getInstance().getUsuario().getUser() );
         editor.putString( "LOCALE", new LanguageManager().getCurrentLocaleKey() );
 
@@ -63,16 +60,13 @@ public class PreferencesManager
 
     public boolean getAutomaticLogin() {
         SharedPreferences prefPreferences = this.context.getSharedPreferences( this.context.getPackageName(), Activity.MODE_PRIVATE );
-        boolean autoLogin = prefPreferences.getBoolean( "AUTOMATIC_LOGIN", false );
-
-        return autoLogin;
+        return prefPreferences.getBoolean( "AUTOMATIC_LOGIN", false );
     }
 
     public Locale getLocale() {
         SharedPreferences prefPreferences = this.context.getSharedPreferences( this.context.getPackageName(), Activity.MODE_PRIVATE );
         String locale = prefPreferences.getString( "LOCALE", "English - US" );
-        LanguageManager languageManager = new LanguageManager();
-        return languageManager.get( locale ).getLocale();
+        return new LanguageManager().get( locale ).getLocale();
     }
 
     /**
@@ -80,21 +74,15 @@ public class PreferencesManager
      * getPassword then returns an empty string.
      */
     public void logoffPrefferences() {
-        SharedPreferences settings = null;
-        SharedPreferences.Editor editor = null;
-
-        settings = this.context.getSharedPreferences( this.context.getPackageName(), Activity.MODE_PRIVATE );
-        editor = settings.edit();
+        SharedPreferences settings = this.context.getSharedPreferences( this.context.getPackageName(), Activity.MODE_PRIVATE );
+        SharedPreferences.Editor editor = settings.edit();
         editor.remove( "PASSWORD" );
         editor.commit();
     }
 
     public void registerLocale( String localeKey ) {
-        SharedPreferences settings = null;
-        SharedPreferences.Editor editor = null;
-
-        settings = this.context.getSharedPreferences( this.context.getPackageName(), Activity.MODE_PRIVATE );
-        editor = settings.edit();
+        SharedPreferences settings = this.context.getSharedPreferences( this.context.getPackageName(), Activity.MODE_PRIVATE );
+        SharedPreferences.Editor editor = settings.edit();
         editor.putString( "LOCALE", localeKey );
         editor.commit();
     }
@@ -104,11 +92,8 @@ public class PreferencesManager
      * LOCALE.
      */
     public void register( String key, String value ) {
-        SharedPreferences settings = null;
-        SharedPreferences.Editor editor = null;
-
-        settings = this.context.getSharedPreferences( this.context.getPackageName(), Activity.MODE_PRIVATE );
-        editor = settings.edit();
+        SharedPreferences settings = this.context.getSharedPreferences( this.context.getPackageName(), Activity.MODE_PRIVATE );
+        SharedPreferences.Editor editor = settings.edit();
         editor.putString( key, value );
         editor.commit();
     }

@@ -8,7 +8,6 @@ import android.view.View;
 import antara.systemhaus.com.base.LoginActivity;
 import antara.systemhaus.com.base.PreferencesActivity;
 import antara.systemhaus.com.base.component.ActionBarActivity;
-import antara.systemhaus.com.base.util.LanguageManager;
 import antara.systemhaus.com.base.util.ProgramaUtil;
 import antara.systemhaus.com.base.util.UsuarioSession;
 
@@ -47,7 +46,6 @@ public class MainActivity extends ActionBarActivity {
     @Override
     public boolean onOptionsItemSelected( MenuItem item ) {
 
-        LanguageManager languageManager = new LanguageManager();
         // Handle item selection
         switch ( item.getItemId() ) {
             case R.id.settings:
