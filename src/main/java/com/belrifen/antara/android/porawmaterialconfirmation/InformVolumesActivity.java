@@ -91,7 +91,7 @@ public class InformVolumesActivity extends ActionBarActivity {
             public boolean onEditorAction( TextView v, int actionId, KeyEvent event ) {
                 // Only the Done action starts the lookup. Returning true consumes it, so the
                 // editor does no default handling.
-                if ( ( actionId == EditorInfo.IME_ACTION_DONE ) ) {
+                if ( actionId == EditorInfo.IME_ACTION_DONE ) {
                     // hide keyboard
                     InputMethodManager inputManager = (InputMethodManager) getApplicationContext().getSystemService( Context.INPUT_METHOD_SERVICE );
                     inputManager.hideSoftInputFromWindow( tfVolumeID.getWindowToken(), 0 );

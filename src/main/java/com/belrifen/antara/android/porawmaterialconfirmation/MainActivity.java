@@ -27,7 +27,7 @@ public class MainActivity extends ActionBarActivity {
         // The login locale is reset to the device default each time this screen initializes.
         LoginActivity.locale = Locale.getDefault();
         // Login returns under REQUEST_PO, so onActivityResult goes straight on to PO selection.
-        startActivityForResult( new Intent( MainActivity.this, LoginActivity.class ), REQUEST_PO );
+        startActivityForResult( new Intent( this, LoginActivity.class ), REQUEST_PO );
     }
 
     /**
@@ -82,10 +82,10 @@ public class MainActivity extends ActionBarActivity {
      */
     private void actionSelectPO() {
         if(!UsuarioSession.getInstance().isLogged()) {
-            startActivityForResult( new Intent( MainActivity.this, LoginActivity.class ), REQUEST_PO );
+            startActivityForResult( new Intent( this, LoginActivity.class ), REQUEST_PO );
             return;
         }
 
-        startActivity( new Intent( MainActivity.this, SelectPOActivity.class ) );
+        startActivity( new Intent( this, SelectPOActivity.class ) );
     }
 }

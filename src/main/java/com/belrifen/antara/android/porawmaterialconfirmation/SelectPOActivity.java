@@ -75,7 +75,7 @@ public class SelectPOActivity extends ActionBarActivity {
         tfProductionOrderId.setOnEditorActionListener( new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction( TextView v, int actionId, KeyEvent event ) {
-                if ( ( actionId == EditorInfo.IME_ACTION_DONE ) ) {
+                if ( actionId == EditorInfo.IME_ACTION_DONE ) {
                     // hide keyboard
                     InputMethodManager inputManager = (InputMethodManager) getApplicationContext().getSystemService( Context.INPUT_METHOD_SERVICE );
                     inputManager.hideSoftInputFromWindow( tfProductionOrderId.getWindowToken(), 0 );
@@ -148,7 +148,7 @@ public class SelectPOActivity extends ActionBarActivity {
         // Confirm is enabled only for a view with an id, so an error result cannot be forwarded.
         this.btnConfirmPO.setEnabled( productionOrderView.getId() != null );
 
-        SelectPOActivity.this.tfProductionOrderId.post( new Runnable() {
+        this.tfProductionOrderId.post( new Runnable() {
             @Override
             public void run() {
                 SelectPOActivity.this.tfProductionOrderId.requestFocus();
@@ -184,7 +184,7 @@ public class SelectPOActivity extends ActionBarActivity {
 
     public void actionConfirmPO( View v ) {
         Intent intent = new Intent( this, InformVolumesActivity.class );
-        intent.putExtra( InformVolumesActivity.EXTRA_PRODUCTION_ORDER_VIEW, SelectPOActivity.this.productionOrderView );
+        intent.putExtra( InformVolumesActivity.EXTRA_PRODUCTION_ORDER_VIEW, this.productionOrderView );
         // Request code 0 is what onActivityResult checks to reset the form.
         startActivityForResult( intent, 0 );
     }
