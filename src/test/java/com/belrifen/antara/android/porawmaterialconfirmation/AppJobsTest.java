@@ -41,7 +41,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-6: the app run from MainActivity against the backend stand-in. */
+/** The app run from MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 

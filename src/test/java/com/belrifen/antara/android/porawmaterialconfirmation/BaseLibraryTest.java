@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Call;
 
-/** Jobs 7-14: the base library's public calls, through the classes the project holds. */
+/** The base library's public calls, through the classes the project holds. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLibraryTest {
 
